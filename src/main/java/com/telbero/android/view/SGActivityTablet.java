@@ -1,0 +1,83 @@
+package com.telbero.android.view;
+
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.telbero.android.app.SGAppFactory;
+import com.telbero.android.app12636.R;
+import com.telbero.android.lib.controller.callback.SGControllerCallback;
+import com.telbero.android.lib.controller.SGActivityLifecycleCallbacks;
+import com.telbero.android.lib.view.custom.container.SGSplashScreenContainer;
+import com.telbero.android.lib.view.custom.layer.SGInterjectionOverlay;
+
+/**
+ * SGActivityTablet is the implementation for the Tablet Activities
+ */
+public class SGActivityTablet extends SGActivityMain implements SGControllerCallback {
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+
+		// Extend the super's onCreate
+		super.onCreate(savedInstanceState);
+
+		// Set the layout
+		setContentView(R.layout.a_tablet_main_layout);
+
+		// add layers and containers
+		mainContentLayout = (FrameLayout) findViewById(R.id.flMainContentTablet);
+		// These fields must be assigned before onLayoutCreated, which runs after all the views are
+		// looked up.
+		navigationBarLayout = (FrameLayout) findViewById(R.id.flNavigationBarTablet);
+		menuBarLayout = (FrameLayout) findViewById(R.id.flMenuBarTablet);
+		scannerLayout = (FrameLayout) findViewById(R.id.flScannerTablet);
+		navigationBarAndContentContainer = (ViewGroup) findViewById(R.id.navigationBarAndContentContainerTablet);
+		splashScreenContainer = (SGSplashScreenContainer) findViewById(R.id.sgSplashScreenContainerTablet);
+		pushOverlayContainer = (SGInterjectionOverlay) findViewById(R.id.sgPushOverlayContainerTablet);
+
+		// Extend abstract onCreate(savedInstanceState)
+		super.onLayoutCreated();
+
+		// Check for push notification
+		checkPushMessage();
+
+		// Handle the scheme stuff
+		handleIntentData();
+
+		//lifecycle callbacks: application is aware of its states
+		getApplication().registerActivityLifecycleCallbacks(new SGActivityLifecycleCallbacks(this));
+
+		// In debug mode
+		if (isDebugMode()) {
+			// Get setting from the client settings
+			int show = SGAppFactory.getSettings().getInt("show_server_config_dialog",
+					1);
+
+			// If the dialog should be displayed and savedIntanceState is null
+			if (1 == show && savedInstanceState == null) {
+				// Shown only on a fresh start, because after recreation the fragment manager
+				// restores the dialog; the app version is then sent from the dialog's confirm
+				// callback.
+				com.telbero.android.lib.view.custom.dialog.SGServerConfigDialogFragment dialog = new com.telbero.android.lib.view.custom.dialog.SGServerConfigDialogFragment();
+				dialog.show(getSupportFragmentManager(),
+						"SGServerConfigDialog");
+			}
+			// Otherwise use the stored server config
+			else {
+				com.telbero.android.lib.view.custom.dialog.SGServerConfigDialogFragment.setApiServerUrl(this,
+						SGAppFactory.getSettings().getString(
+								"sg_api_server_url",
+								""));
+				com.telbero.android.lib.view.custom.dialog.SGServerConfigDialogFragment.setAppIdentifier(
+						SGAppFactory.getSettings().getString("sg_app_identifier", ""));
+				// With the dialog skipped, the stored server settings are applied before the app
+				// version is sent.
+				sendAppVersion();
+			}
+		}
+		else {
+			sendAppVersion();
+		}
+	}
+}
