@@ -1,0 +1,15 @@
+/*
+ * Stub: the support library's FragmentActivity (Maven Central's only support library, r7, lacks
+ * classes this app uses, so its package is stubbed whole), handing on to the framework's fragments.
+ */
+package android.support.v4.app;
+
+import android.app.Activity;
+import android.app.FragmentManager;
+
+public class FragmentActivity extends Activity {
+
+	public FragmentManager getSupportFragmentManager() {
+		return getFragmentManager();
+	}
+}
