@@ -10,7 +10,6 @@ import android.util.Log;
  */
 public class SGActivityLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
 
-	private static final String TAG = "SGLifecycle";
 	private final Activity activity;
 
 	public SGActivityLifecycleCallbacks(Activity activity) {
@@ -21,7 +20,7 @@ public class SGActivityLifecycleCallbacks implements Application.ActivityLifecyc
 		if (changed != activity) {
 			return false;
 		}
-		Log.i(TAG, activity.getClass().getSimpleName() + " " + state);
+		Log.i("SGLifecycle", activity.getClass().getSimpleName() + " " + state);
 		return true;
 	}
 

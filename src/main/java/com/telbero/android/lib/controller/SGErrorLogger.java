@@ -23,7 +23,7 @@ public class SGErrorLogger {
 		this.url = url;
 	}
 
-	/** An android.util.Log level. */
+	/** @param logLevel an android.util.Log level */
 	public void setLogLevel(int logLevel) {
 		this.logLevel = logLevel;
 	}

@@ -25,7 +25,6 @@ public class SGFormPost {
 						body += (i == 0 ? "" : "&") + keysAndValues[i] + "=" + URLEncoder.encode(value, "UTF-8");
 					}
 					HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-					connection.setConnectTimeout(10000);
 					connection.setDoOutput(true);
 					OutputStream out = connection.getOutputStream();
 					out.write(body.getBytes("UTF-8"));

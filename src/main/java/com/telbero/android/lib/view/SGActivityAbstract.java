@@ -33,7 +33,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements SGC
 	protected SGInterjectionOverlay pushOverlayContainer;
 	private WebView contentWebView;
 
-	/** The app's debuggable flag, so it can be asked before the app config is loaded. */
+	/** Works before the app config is loaded. */
 	protected boolean isDebugMode() {
 		return (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
 	}
@@ -53,7 +53,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements SGC
 		SGAppFactory.init(getApplicationContext(), serverApiKey, buildNumber, appIdentifier, apiUrl);
 	}
 
-	/** Loads the start page into the main content; the splash screen hides once it has loaded. */
+	/** Loads the start page; the splash screen hides once it has loaded. */
 	protected void onLayoutCreated() {
 		contentWebView = new WebView(this);
 		contentWebView.setWebViewClient(new WebViewClient() {
