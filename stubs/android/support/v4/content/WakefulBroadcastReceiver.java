@@ -20,6 +20,7 @@ public abstract class WakefulBroadcastReceiver extends BroadcastReceiver {
 	public static synchronized ComponentName startWakefulService(Context context, Intent intent) {
 		PowerManager.WakeLock lock = ((PowerManager) context.getSystemService(Context.POWER_SERVICE))
 				.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "wakeful");
+		lock.setReferenceCounted(false);
 		lock.acquire(60 * 1000);
 		wakeLocks.put(nextId, lock);
 		return context.startService(intent.putExtra("wakeLockId", nextId++));
