@@ -27,12 +27,13 @@ public abstract class WakefulBroadcastReceiver extends BroadcastReceiver {
 	}
 
 	public static synchronized boolean completeWakefulIntent(Intent intent) {
-		PowerManager.WakeLock lock = wakeLocks.get(intent.getIntExtra("wakeLockId", 0));
+		int id = intent.getIntExtra("wakeLockId", 0);
+		PowerManager.WakeLock lock = wakeLocks.get(id);
 		if (lock == null) {
 			return false;
 		}
 		lock.release();
-		wakeLocks.remove(intent.getIntExtra("wakeLockId", 0));
+		wakeLocks.remove(id);
 		return true;
 	}
 }
