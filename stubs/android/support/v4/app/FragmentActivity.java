@@ -1,6 +1,6 @@
 /*
- * Stub: the support library's FragmentActivity (Maven Central's only support library, r7, lacks
- * classes this app uses, so its package is stubbed whole), handing on to the framework's fragments.
+ * Stub: the support library's FragmentActivity (r7 lacks classes this app uses, so the package is
+ * stubbed whole), handing on to the framework's fragments.
  */
 package android.support.v4.app;
 

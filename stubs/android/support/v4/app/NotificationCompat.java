@@ -1,7 +1,6 @@
 /*
- * Stub: stand-in for the support library's NotificationCompat (Builder and BigTextStyle), which r7,
- * the only support library on Maven Central, lacks. They are the framework's Notification.Builder
- * and Notification.BigTextStyle; the setters that callers chain return this type.
+ * Stub: the support library's NotificationCompat (Builder and BigTextStyle), not in r7. They are
+ * the framework's Notification.Builder and BigTextStyle; the setters that callers chain return this type.
  */
 package android.support.v4.app;
 

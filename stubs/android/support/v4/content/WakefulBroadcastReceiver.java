@@ -1,7 +1,6 @@
 /*
- * Stub: stand-in for the support library's WakefulBroadcastReceiver (not in r7, the only one on
- * Maven Central). It holds a partial wake lock from the start of a service until the service
- * reports the intent done.
+ * Stub: the support library's WakefulBroadcastReceiver (not in r7). It holds a partial wake lock
+ * from the start of a service until the service reports the intent done.
  */
 package android.support.v4.content;
 

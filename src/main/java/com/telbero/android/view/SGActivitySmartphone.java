@@ -69,7 +69,9 @@ public class SGActivitySmartphone extends SGActivityMain implements SGController
 						SGAppFactory.getSettings().getString("sg_app_identifier", ""));
 				// With the dialog skipped, the stored server settings are applied before the app
 				// version is sent.
-				sendAppVersion();
+				if (getSupportFragmentManager().findFragmentByTag("SGServerConfigDialog") == null) {
+					sendAppVersion();
+				}
 			}
 		}
 		else {

@@ -73,7 +73,9 @@ public class SGActivityTablet extends SGActivityMain implements SGControllerCall
 						SGAppFactory.getSettings().getString("sg_app_identifier", ""));
 				// With the dialog skipped, the stored server settings are applied before the app
 				// version is sent.
-				sendAppVersion();
+				if (getSupportFragmentManager().findFragmentByTag("SGServerConfigDialog") == null) {
+					sendAppVersion();
+				}
 			}
 		}
 		else {
