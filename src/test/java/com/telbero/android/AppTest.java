@@ -33,7 +33,7 @@ import apiserver.StubApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 
-	private final Context app = RuntimeEnvironment.getApplication();
+	private final Application app = RuntimeEnvironment.getApplication();
 	private StubApiServer server;
 	private String url;
 
@@ -92,7 +92,7 @@ public class AppTest {
 	private ShadowNotificationManager receive(Intent message) throws Exception {
 		app.sendOrderedBroadcast(message.setAction("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName()), null);
 		shadowOf(Looper.getMainLooper()).idle();
-		Intent started = shadowOf((Application) app).getNextStartedService();
+		Intent started = shadowOf(app).getNextStartedService();
 		Method onHandleIntent = GcmIntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
 		onHandleIntent.setAccessible(true);
 		onHandleIntent.invoke(Robolectric.buildService(GcmIntentService.class, started).create().get(), started);

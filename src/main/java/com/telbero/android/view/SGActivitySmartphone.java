@@ -1,15 +1,11 @@
 package com.telbero.android.view;
 
 import android.os.Bundle;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.telbero.android.app.SGAppFactory;
 import com.telbero.android.app12636.R;
 import com.telbero.android.lib.controller.callback.SGControllerCallback;
 import com.telbero.android.lib.controller.SGActivityLifecycleCallbacks;
-import com.telbero.android.lib.view.custom.container.SGSplashScreenContainer;
-import com.telbero.android.lib.view.custom.layer.SGInterjectionOverlay;
 
 /**
  * SGActivitySmartphone is the implementation for the Smartphone Activities
@@ -26,15 +22,15 @@ public class SGActivitySmartphone extends SGActivityMain implements SGController
 		setContentView(R.layout.a_smartphone_main_layout);
 
 		// add layers and containers
-		mainContentLayout = (FrameLayout) findViewById(R.id.flMainContentSmartphone);
+		mainContentLayout = findViewById(R.id.flMainContentSmartphone);
 		// These fields must be assigned before onLayoutCreated, which runs after all the views are
 		// looked up.
-		navigationBarLayout = (FrameLayout) findViewById(R.id.flNavigationBarSmartphone);
-		menuBarLayout = (FrameLayout) findViewById(R.id.flMenuBarSmartphone);
-		scannerLayout = (FrameLayout) findViewById(R.id.flScannerSmartphone);
-		navigationBarAndContentContainer = (ViewGroup) findViewById(R.id.navigationBarAndContentContainerSmartphone);
-		splashScreenContainer = (SGSplashScreenContainer) findViewById(R.id.sgSplashScreenContainerSmartphone);
-		pushOverlayContainer = (SGInterjectionOverlay) findViewById(R.id.sgPushOverlayContainerSmartphone);
+		navigationBarLayout = findViewById(R.id.flNavigationBarSmartphone);
+		menuBarLayout = findViewById(R.id.flMenuBarSmartphone);
+		scannerLayout = findViewById(R.id.flScannerSmartphone);
+		navigationBarAndContentContainer = findViewById(R.id.navigationBarAndContentContainerSmartphone);
+		splashScreenContainer = findViewById(R.id.sgSplashScreenContainerSmartphone);
+		pushOverlayContainer = findViewById(R.id.sgPushOverlayContainerSmartphone);
 
 		// Extend abstract onCreate(savedInstanceState)
 		super.onLayoutCreated();

@@ -1,15 +1,11 @@
 package com.telbero.android.view;
 
 import android.os.Bundle;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.telbero.android.app.SGAppFactory;
 import com.telbero.android.app12636.R;
 import com.telbero.android.lib.controller.callback.SGControllerCallback;
 import com.telbero.android.lib.controller.SGActivityLifecycleCallbacks;
-import com.telbero.android.lib.view.custom.container.SGSplashScreenContainer;
-import com.telbero.android.lib.view.custom.layer.SGInterjectionOverlay;
 
 /**
  * SGActivityTablet is the implementation for the Tablet Activities
@@ -26,15 +22,15 @@ public class SGActivityTablet extends SGActivityMain implements SGControllerCall
 		setContentView(R.layout.a_tablet_main_layout);
 
 		// add layers and containers
-		mainContentLayout = (FrameLayout) findViewById(R.id.flMainContentTablet);
+		mainContentLayout = findViewById(R.id.flMainContentTablet);
 		// These fields must be assigned before onLayoutCreated, which runs after all the views are
 		// looked up.
-		navigationBarLayout = (FrameLayout) findViewById(R.id.flNavigationBarTablet);
-		menuBarLayout = (FrameLayout) findViewById(R.id.flMenuBarTablet);
-		scannerLayout = (FrameLayout) findViewById(R.id.flScannerTablet);
-		navigationBarAndContentContainer = (ViewGroup) findViewById(R.id.navigationBarAndContentContainerTablet);
-		splashScreenContainer = (SGSplashScreenContainer) findViewById(R.id.sgSplashScreenContainerTablet);
-		pushOverlayContainer = (SGInterjectionOverlay) findViewById(R.id.sgPushOverlayContainerTablet);
+		navigationBarLayout = findViewById(R.id.flNavigationBarTablet);
+		menuBarLayout = findViewById(R.id.flMenuBarTablet);
+		scannerLayout = findViewById(R.id.flScannerTablet);
+		navigationBarAndContentContainer = findViewById(R.id.navigationBarAndContentContainerTablet);
+		splashScreenContainer = findViewById(R.id.sgSplashScreenContainerTablet);
+		pushOverlayContainer = findViewById(R.id.sgPushOverlayContainerTablet);
 
 		// Extend abstract onCreate(savedInstanceState)
 		super.onLayoutCreated();
