@@ -127,7 +127,7 @@ public class GcmIntentService extends IntentService implements SGService {
 
 	private static boolean isKitKatOrBelow() {
 		// 19 is the KitKat API level, so this is true on KitKat and every earlier release.
-		return 19 >= Build.VERSION.SDK_INT;
+		return Build.VERSION_CODES.KITKAT >= Build.VERSION.SDK_INT;
 	}
 
 	private boolean hasScreenSize(final int screenSize) {

@@ -34,7 +34,7 @@ public class SGActivityMain extends SGActivityAbstract implements SGServerConfig
 		// logged.
 		errorLogger = SGErrorLogger.getInstance(this);
 		errorLogger.setUrl("https://api.applog-service.example/applog/error");
-		errorLogger.setLogLevel(6);
+		errorLogger.setLogLevel(Log.ERROR);
 	}
 
 	/**
