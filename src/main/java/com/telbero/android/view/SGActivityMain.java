@@ -7,12 +7,15 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.telbero.android.app.SGAppFactory;
 import com.telbero.android.app12636.R;
 import com.telbero.android.controller.provider.SGClientContentProvider;
 import com.telbero.android.lib.controller.push.SGPushController;
+import com.telbero.android.lib.controller.scheme.SGSchemeController;
 import com.telbero.android.lib.controller.SGCrashHandler;
 import com.telbero.android.lib.controller.SGErrorLogger;
 import com.telbero.android.lib.view.SGActivityAbstract;
+import com.telbero.android.lib.view.custom.dialog.SGServerConfigDialogFragment;
 import com.telbero.android.lib.view.custom.dialog.SGServerConfigDialogFragmentListener;
 
 /**
@@ -83,7 +86,7 @@ public class SGActivityMain extends SGActivityAbstract implements SGServerConfig
 	}
 
 	public void openPushNotification(String notificationId) {
-		SGPushController controller = com.telbero.android.app.SGAppFactory.getPushController();
+		SGPushController controller = SGAppFactory.getPushController();
 		controller.setActivity(this);
 		controller.openNotification(notificationId);
 	}
@@ -139,7 +142,7 @@ public class SGActivityMain extends SGActivityAbstract implements SGServerConfig
 		if (i != null) {
 			Uri uri = i.getData();
 			if (uri != null) {
-				com.telbero.android.lib.controller.scheme.SGSchemeController controller = com.telbero.android.app.SGAppFactory.getSchemeController();
+				SGSchemeController controller = SGAppFactory.getSchemeController();
 				controller.setActivity(this);
 				controller.handleUri(uri);
 			}
@@ -160,7 +163,7 @@ public class SGActivityMain extends SGActivityAbstract implements SGServerConfig
 		// The controller is created lazily once and then reused for later calls from the server
 		// config dialog.
 		if (appVersionController == null) {
-			appVersionController = com.telbero.android.app.SGAppFactory.getAppVersionController();
+			appVersionController = SGAppFactory.getAppVersionController();
 			appVersionController.setActivity(this);
 		}
 		if (appVersionController != null) {
@@ -172,7 +175,7 @@ public class SGActivityMain extends SGActivityAbstract implements SGServerConfig
 	 * Server config dialog listener callback, used when this activity is the dialog's listener.
 	 */
 	@Override
-	public void onServerConfigConfirmed(com.telbero.android.lib.view.custom.dialog.SGServerConfigDialogFragment dialog) {
+	public void onServerConfigConfirmed(SGServerConfigDialogFragment dialog) {
 		sendAppVersion();
 	}
 
@@ -180,7 +183,7 @@ public class SGActivityMain extends SGActivityAbstract implements SGServerConfig
 	 * Server config dialog listener callback, used when this activity is the dialog's listener.
 	 */
 	@Override
-	public void onServerConfigCancelled(com.telbero.android.lib.view.custom.dialog.SGServerConfigDialogFragment dialog) {
+	public void onServerConfigCancelled(SGServerConfigDialogFragment dialog) {
 		// Cancelling the server config dialog leaves the activity as if the user had pressed back.
 		onBackPressed();
 	}

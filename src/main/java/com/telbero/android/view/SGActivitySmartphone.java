@@ -6,6 +6,7 @@ import com.telbero.android.app.SGAppFactory;
 import com.telbero.android.app12636.R;
 import com.telbero.android.lib.controller.callback.SGControllerCallback;
 import com.telbero.android.lib.controller.SGActivityLifecycleCallbacks;
+import com.telbero.android.lib.view.custom.dialog.SGServerConfigDialogFragment;
 
 /**
  * SGActivitySmartphone is the implementation for the Smartphone Activities
@@ -54,14 +55,14 @@ public class SGActivitySmartphone extends SGActivityMain implements SGController
 				// Shown only on a fresh start, because after recreation the fragment manager
 				// restores the dialog; the app version is then sent from the dialog's confirm
 				// callback.
-				com.telbero.android.lib.view.custom.dialog.SGServerConfigDialogFragment dialog = new com.telbero.android.lib.view.custom.dialog.SGServerConfigDialogFragment();
+				SGServerConfigDialogFragment dialog = new SGServerConfigDialogFragment();
 				dialog.show(getSupportFragmentManager(), "SGServerConfigDialog");
 			}
 			// Otherwise use the stored server config
 			else {
-				com.telbero.android.lib.view.custom.dialog.SGServerConfigDialogFragment.setApiServerUrl(this,
+				SGServerConfigDialogFragment.setApiServerUrl(this,
 						SGAppFactory.getSettings().getString("sg_api_server_url", ""));
-				com.telbero.android.lib.view.custom.dialog.SGServerConfigDialogFragment.setAppIdentifier(
+				SGServerConfigDialogFragment.setAppIdentifier(
 						SGAppFactory.getSettings().getString("sg_app_identifier", ""));
 				// With the dialog skipped, the stored server settings are applied before the app
 				// version is sent.
